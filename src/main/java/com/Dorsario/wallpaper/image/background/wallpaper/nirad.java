@@ -1,0 +1,496 @@
+package com.Dorsario.wallpaper.image.background.wallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen with two main buttons, a close button and an optional rating bar. Its texts and checks
+ * come from "pencil" preferences and the "childbirth" JSON config.
+ */
+public class nirad extends Activity {
+    Button primaryButton;
+    Button secondaryButton;
+    long resumeCount;
+    projects config;
+    long points;
+    long bonus;
+    long streak;
+    String kindsValue;
+    String wirelessValue;
+    long rewards;
+    private InterstitialAd interstitialAd;
+    String avonValue;
+    String snacksValue;
+    String nickel;
+    String meltValue;
+    String ghanaValue;
+    String dannyValue;
+    String overstockValue;
+    String armoredValue;
+    String roof;
+    String trekValue;
+    long launches;
+    String acquiredValue;
+    String morningValue;
+    long taps;
+    String opensValue;
+    String placeholder;
+    String minersValue;
+    String perkinsValue;
+    String porkValue;
+    String showersValue;
+    String brokersValue;
+    String patriciaValue;
+    String trailingValue;
+    String bookmarksValue;
+    int intentFlags;
+    long extra;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        // onResume also runs right after onCreate, so only counts above 1 mean the user returned
+        // to this screen.
+        resumeCount = 0;
+        config = new projects();
+
+        prefs = getSharedPreferences("pencil", 0);
+
+        kindsValue = prefs.getString("qayyam", "");
+        roof = prefs.getString("roof", "");
+        nickel = prefs.getString("nickel", "");
+        wirelessValue = prefs.getString("wireless", "");
+        snacksValue = prefs.getString("snacks", "");
+        avonValue = prefs.getString("avon", "");
+        meltValue = prefs.getString("melt","");
+        ghanaValue = prefs.getString("ghana","");
+        dannyValue = prefs.getString("danny","");
+        overstockValue = prefs.getString("overstock","");
+        placeholder = "";
+        armoredValue = prefs.getString("armored","");
+        trekValue = prefs.getString("trek","");
+        morningValue = prefs.getString("morning","");
+        opensValue = prefs.getString("opens","");
+        acquiredValue = prefs.getString("acquired","");
+        minersValue = prefs.getString("miners","");
+        perkinsValue = prefs.getString("perkins","");
+        porkValue = prefs.getString("pork","");
+        showersValue = prefs.getString("showers","");
+        brokersValue = prefs.getString("brokers","");
+        patriciaValue = prefs.getString("patricia","");
+        trailingValue = prefs.getString("trailing","");
+        bookmarksValue = prefs.getString("bookmarks","");
+        // "losses" falls back to the "trailing" value. The stored text must be a decimal integer;
+        // it becomes the flags added to the link intent in sending.
+        intentFlags = Integer.parseInt(prefs.getString("losses", trailingValue));
+
+        SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
+        // Sets "kinds" back to the "qayyam" value, so onResume can tell whether another screen
+        // changed it in between.
+        openPrefs.edit().putString("kinds", kindsValue).apply();
+
+        Gson gson = new Gson();
+        String json = prefs.getString("childbirth", "");
+        projects clickGroups = gson.fromJson(json, projects.class);
+
+        points = prefs.getLong("savvy", 0);
+        bonus = prefs.getLong("maltese", 0);
+        streak = prefs.getLong("doubts", 0);
+
+        extra = prefs.getLong("arivali",0);
+        launches = prefs.getLong("kyrgyzstan",0);
+        taps = prefs.getLong("atmosphere",0);
+        rewards = prefs.getLong("joan",0);
+
+        setContentView(R.layout.aesthetic);
+
+
+        primaryButton = (Button) findViewById(R.id.aberdeen);
+        primaryButton.setText(prefs.getString("perceived", ""));
+
+        secondaryButton = (Button) findViewById(R.id.wigan);
+        secondaryButton.setText(prefs.getString("raman",""));
+
+        primaryButton.setOnClickListener(new sending(this));
+        secondaryButton.setOnClickListener(new elilarasan(this));
+
+
+        Button repsondButton = (Button) findViewById(R.id.terribly);
+        RatingBar displayRating = (RatingBar) findViewById(R.id.companions);
+        displayRating.setVisibility(View.GONE);
+        repsondButton.setOnClickListener(new overland(this));
+
+        // The JSON may leave wetland31 out; an empty string keeps egyptian from getting null.
+        if (clickGroups.wetland31 == null) {
+            clickGroups.wetland31 = "";
+        }
+
+        bubble.already(this);
+
+        egyptian structs = new egyptian(clickGroups.wetland31);
+
+        boolean adDisplayed = false;
+
+        // All five conditions must hold. This includes no recorded "atmosphere" tap and "dont"
+        // being true.
+        if (bubble.violent(this, roof) < structs.ripley && bubble.passing(this, roof) < structs.weaknesses && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)&& bubble.basins(this, roof, structs.erection, structs.ceremonies, structs.narinder)) {
+            adDisplayed = true;
+        }
+
+
+        // The rating branch runs only when violent for meltValue is 0, no tap is recorded and
+        // fewer than 5 "joan" rewards are stored.
+        if (bubble.violent(this, meltValue) == 0 && adDisplayed == false && taps < 1 && rewards < 5) {
+            TextView contentTextView = (TextView) findViewById(R.id.geoff);
+
+            contentTextView.setText(prefs.getString("employing",""));
+
+            displayRating.setVisibility(View.VISIBLE);
+
+            Gson rateGson = new Gson();
+            String rateJson = prefs.getString("childbirth", "");
+            // This replaces clickGroups, so the wetland32 check further down sees this fresh copy.
+            clickGroups = rateGson.fromJson(rateJson, projects.class);
+
+            if (clickGroups.wetland32 == null) {
+                clickGroups.wetland32 = "";
+            }
+
+            egyptian rateClickGroups = new egyptian(clickGroups.wetland32);
+            boolean log = false;
+            // The first case needs a score above "flowering" and a "scarce" value equal to
+            // "bookmarks". The second needs streak plus extra above 15 and a score of at least 2.
+            if ((!prefs.getBoolean("dont",false) || bubble.violent(this, meltValue) == 0) && points + bonus > clickGroups.flowering && clickGroups.scarce.equals(bookmarksValue)) {
+                log = true;
+            } else if (streak + extra > 15 && points + bonus > 1) {
+                log = true;
+            }
+
+            if (log) {
+                // Hide the secondary button and center the primary one
+                Button secondary = (Button) findViewById(R.id.wigan);
+                secondary.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams centerlp;
+                    Button primary = (Button) findViewById(R.id.aberdeen);
+                    centerlp = (RelativeLayout.LayoutParams) primary.getLayoutParams();
+                    // RelativeLayout keeps earlier rules, so the right alignment must be cleared
+                    // with 0 before centering.
+                    centerlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    centerlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    primary.setLayoutParams(centerlp);
+
+                editor = prefs.edit();
+                // The local rewards counter is kept in step with the stored "joan" value, so the
+                // sending check sees the new count without re-reading.
+                editor.putLong("joan", 1 + prefs.getLong("joan",0));
+                editor.apply();
+
+                prefs = getSharedPreferences("pencil", 0);
+                rewards = rewards + 1;
+            }
+
+        } else {
+            TextView contentTextView = (TextView) findViewById(R.id.geoff);
+
+            contentTextView.setText(prefs.getString("monday",""));
+        }
+
+        TextView informationView = (TextView) findViewById(R.id.births);
+        informationView.setText(prefs.getString("possessed",""));
+
+        TextView informationView2 = (TextView) findViewById(R.id.finepix);
+        informationView2.setText(prefs.getString("receivable",""));
+
+
+        if (adDisplayed == true) {
+            bubble.taranga(structs.reluctant);
+            bubble.athletic(structs.ruler, this, structs.virupaksa, roof);
+        }
+
+
+        // If the rating branch did not run, wetland32 may still be null from the first parse.
+        if (clickGroups.wetland32 == null) {
+            clickGroups.wetland32 = "";
+        }
+
+        egyptian inputStruct = new egyptian(clickGroups.wetland32);
+        // Unlike the roof check above, this one uses the nickel key and wetland32 limits, and does
+        // not ask basins.
+        if (bubble.violent(this, nickel) < inputStruct.ripley && bubble.passing(this, nickel) < inputStruct.weaknesses  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
+            bubble.taranga(inputStruct.reluctant);
+            bubble.sigma(inputStruct.ruler, this, nickel);
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        SharedPreferences destroyPrefs= getSharedPreferences("pencil", 0);
+        // Leaves "kinds" at the "qayyam" value for the next onCreate or onResume.
+        destroyPrefs.edit().putString("kinds", kindsValue).apply();
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeCount++;
+        if (resumeCount > 1) {
+
+            boolean adDisplayed = false;
+            if (resumeCount > 1) {
+                // Other screens write "kinds": mugs writes the wireless value and sending writes
+                // the avon value. A value matching none of these cases ends this screen.
+                if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(wirelessValue)) {
+                    adDisplayed = true;
+                } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(snacksValue)) {
+                    if (bubble.whitewater.equals(roof)) {
+                        adDisplayed = true;
+                    } else if (bubble.whitewater.equals(nickel)) {
+
+                    }
+                } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(kindsValue)) {
+                    adDisplayed = true;
+                }
+            }
+            if (adDisplayed) {
+
+                Gson gson = new Gson();
+                String json = prefs.getString("childbirth", "");
+                projects clickGroups = gson.fromJson(json, projects.class);
+
+                if (clickGroups.wetland32 == null) {
+                    clickGroups.wetland32 = "";
+                }
+
+                egyptian structs = new egyptian(clickGroups.wetland32);
+
+                if (bubble.violent(this, nickel) < structs.ripley && bubble.passing(this, nickel) < structs.weaknesses  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
+                    // When protects is true, cookbooks and sigma run only if applause differs from
+                    // nickel.
+                    if (bubble.protects(this)) {
+                        if (!bubble.applause.equals(nickel)) {
+                            bubble.cookbooks(this);
+                            bubble.taranga(structs.reluctant);
+                            bubble.sigma(structs.ruler, this, nickel);
+                        }
+                    } else {
+                        bubble.taranga(structs.reluctant);
+                        bubble.sigma(structs.ruler, this, nickel);
+                    }
+                }
+            }
+
+            // Either way "kinds" is reset, so each later resume is judged from the "qayyam" value
+            // again.
+            if (!adDisplayed) {
+                SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
+                openPrefs.edit().putString("kinds", kindsValue).apply();
+                finish();
+            }
+            else {
+                SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
+                openPrefs.edit().putString("kinds", kindsValue).apply();
+
+            }
+
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        bubble.quantities(requestCode, resultCode, data);
+    }
+
+    /**
+     * Opens porkValue plus the given text. It prefers the handler from the package named by
+     * "overstock", and otherwise opens showersValue plus the text with whatever the system picks.
+     */
+    public void customer(Context inContext, String inAppMarketUri) {
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(porkValue + inAppMarketUri));
+        PackageManager pm = inContext.getPackageManager();
+        List<ResolveInfo> actList = pm.queryIntentActivities(intent, 0);
+
+        boolean found = false;
+
+        for (int i = 0; i < actList.size(); i++) {
+            if (actList.get(i).activityInfo.applicationInfo.packageName.equals(overstockValue)) {
+                ResolveInfo ri = actList.get(i);
+                ComponentName cn = new ComponentName(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name);
+
+                // NEW_TASK is required when inContext is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                intent.setComponent(cn);
+                inContext.startActivity(intent);
+                found = true;
+                break;
+            }
+        }
+
+        if (!found) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(showersValue + inAppMarketUri));
+            // This can throw ActivityNotFoundException; sending catches it and finishes.
+            inContext.startActivity(intent);
+        }
+    }
+
+    class overland implements View.OnClickListener {
+
+        final nirad inputActivity;
+
+        overland(nirad activity) {
+            this.inputActivity = activity;
+        }
+
+        public void onClick(View view) {
+
+
+
+            inputActivity.finish();
+
+
+        }
+    }
+
+    /**
+     * Primary button handler. Its settings are parsed once when it is created, so later
+     * "childbirth" changes are not seen.
+     */
+    class sending implements View.OnClickListener {
+        final nirad inputActivity;
+        projects settings;
+
+        sending(nirad activity) {
+            this.inputActivity = activity;
+            Gson gson = new Gson();
+            String json = prefs.getString("childbirth", "");
+            settings = gson.fromJson(json, projects.class);
+        }
+
+        public void onClick(View view) {
+
+            // Same gate as the rating branch in onCreate. Keep the two in agreement.
+            if (bubble.violent(inputActivity, meltValue) == 0 && inputActivity.taps < 1  && rewards < 5) {
+                try {
+                    customer(inputActivity, inputActivity.getPackageName());
+
+                    editor = inputActivity.prefs.edit();
+                    // After one tap "atmosphere" is at least 1, which turns off every check that
+                    // needs "atmosphere" below 1.
+                    editor.putLong("atmosphere", 1 + inputActivity.prefs.getLong("atmosphere",0));
+                    editor.apply();
+
+                    prefs = getSharedPreferences("pencil", 0);
+                    inputActivity.taps = inputActivity.taps + 1;
+
+                } catch (ActivityNotFoundException anfe) {
+                    inputActivity.finish();
+                }
+            } else {
+                // && binds tighter than ||, so a match on "danny" alone is enough whatever the
+                // parity of the score.
+                if ((points+bonus) % 2 == 0 && settings.container.toLowerCase().equals(ghanaValue) || settings.container.toLowerCase().equals(dannyValue)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(brokersValue + inputActivity.prefs.getString("traumatic", "")));
+                    intent.addFlags(intentFlags);
+                    try {
+                        SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
+                        // Written before leaving, so on return onResume finishes this screen
+                        // unless the avon value equals one of the values it compares.
+                        openPrefs.edit().putString("kinds", avonValue).apply();
+
+                        inputActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException anfe) {
+                        inputActivity.finish();
+                    }
+                } else {
+                    Intent intent = new Intent(inputActivity, baker.class);
+                    inputActivity.startActivity(intent);
+                }
+
+
+
+            }
+
+        }
+    }
+
+    /**
+     * Secondary button handler. It calls will only when all checks pass and protects is true; in
+     * every other case it closes the screen.
+     */
+    class elilarasan implements View.OnClickListener {
+
+        final nirad inputActivity;
+
+        elilarasan(nirad activity) {
+            this.inputActivity = activity;
+        }
+
+        public void onClick(View view) {
+
+
+
+            Gson gson = new Gson();
+            String json = prefs.getString("childbirth", "");
+            projects clickGroups = gson.fromJson(json, projects.class);
+
+            if (clickGroups.wetland32 == null) {
+                clickGroups.wetland32 = "";
+            }
+
+            egyptian structs = new egyptian(clickGroups.wetland32);
+
+            boolean adDisplayed2 = false;
+
+            if (bubble.violent(inputActivity, nickel) < structs.ripley && bubble.passing(inputActivity, nickel) < structs.weaknesses && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false) && bubble.basins(inputActivity, nickel, structs.erection, structs.ceremonies, structs.narinder)) {
+                adDisplayed2 = true;
+            }
+
+            if (adDisplayed2 == true) {
+                if (bubble.protects(inputActivity)) {
+                    bubble.will(inputActivity, structs.virupaksa, nickel);
+                } else {
+                    inputActivity.finish();
+                }
+
+
+            } else {
+                inputActivity.finish();
+            }
+
+
+        }
+    }
+
+
+
+}

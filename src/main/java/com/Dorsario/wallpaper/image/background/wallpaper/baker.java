@@ -164,24 +164,24 @@ public class baker extends Activity {
         Gson Gson = new Gson();
         String projectsJson = preferences.getString("childbirth", "");
         projects projects = Gson.fromJson(projectsJson, projects.class);
-        // A missing wetland41 becomes the empty string, so egyptian is never built from null.
+        // A missing wetland41 becomes the empty string, so AdConfig is never built from null.
         if (projects.wetland41 == null) {
             projects.wetland41 = emptyString;
         }
-        bubble.already(this);
-        egyptian ud = new egyptian(projects.wetland41);
-        // Runs only when both bubble counts for the "mariner" value are below the limits parsed
+        AdManager.init(this);
+        AdConfig ud = new AdConfig(projects.wetland41);
+        // Runs only when both AdManager counts for the "mariner" value are below the limits parsed
         // from wetland41, "atmosphere" is still below 1 (default 0) and "dont" is true; any failed
         // check skips the block without notice.
-        if ((bubble.violent(baker.this, mariner) < ud.ripley &&
-                bubble.passing(baker.this, mariner) < ud.weaknesses) &&
+        if ((AdManager.getDecorationCount(baker.this, mariner) < ud.repeat &&
+                AdManager.getClickCount(baker.this, mariner) < ud.timeout) &&
                 preferences.getLong("atmosphere",0)<1){
             if (preferences.getBoolean("dont", false)) {
-                if (bubble.basins(baker.this, mariner,
-                        ud.erection, ud.ceremonies, ud.narinder)) {
-                    bubble.taranga(ud.reluctant);
-                    bubble.athletic(ud.ruler, baker.this,
-                            ud.virupaksa, mariner);
+                if (AdManager.shouldShow(baker.this, mariner,
+                        ud.threshold, ud.interval, ud.limit)) {
+                    AdManager.setNetwork(ud.adType);
+                    AdManager.loadAdWithReward(ud.unitId, baker.this,
+                            ud.delay, mariner);
                 }
             }
         }
@@ -257,7 +257,7 @@ public class baker extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every activity result is handed to bubble.quantities, whatever its request code.
-        bubble.quantities(requestCode, resultCode, data);
+        // Every activity result is handed to AdManager.onActivityResult, whatever its request code.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }

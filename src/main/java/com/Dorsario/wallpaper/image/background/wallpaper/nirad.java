@@ -142,27 +142,27 @@ public class nirad extends Activity {
         displayRating.setVisibility(View.GONE);
         repsondButton.setOnClickListener(new overland(this));
 
-        // The JSON may leave wetland31 out; an empty string keeps egyptian from getting null.
+        // The JSON may leave wetland31 out; an empty string keeps AdConfig from getting null.
         if (clickGroups.wetland31 == null) {
             clickGroups.wetland31 = "";
         }
 
-        bubble.already(this);
+        AdManager.init(this);
 
-        egyptian structs = new egyptian(clickGroups.wetland31);
+        AdConfig structs = new AdConfig(clickGroups.wetland31);
 
         boolean adDisplayed = false;
 
         // All five conditions must hold. This includes no recorded "atmosphere" tap and "dont"
         // being true.
-        if (bubble.violent(this, roof) < structs.ripley && bubble.passing(this, roof) < structs.weaknesses && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)&& bubble.basins(this, roof, structs.erection, structs.ceremonies, structs.narinder)) {
+        if (AdManager.getDecorationCount(this, roof) < structs.repeat && AdManager.getClickCount(this, roof) < structs.timeout && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)&& AdManager.shouldShow(this, roof, structs.threshold, structs.interval, structs.limit)) {
             adDisplayed = true;
         }
 
 
-        // The rating branch runs only when violent for meltValue is 0, no tap is recorded and
+        // The rating branch runs only when getDecorationCount for meltValue is 0, no tap is recorded and
         // fewer than 5 "joan" rewards are stored.
-        if (bubble.violent(this, meltValue) == 0 && adDisplayed == false && taps < 1 && rewards < 5) {
+        if (AdManager.getDecorationCount(this, meltValue) == 0 && adDisplayed == false && taps < 1 && rewards < 5) {
             TextView contentTextView = (TextView) findViewById(R.id.geoff);
 
             contentTextView.setText(prefs.getString("employing",""));
@@ -178,11 +178,11 @@ public class nirad extends Activity {
                 clickGroups.wetland32 = "";
             }
 
-            egyptian rateClickGroups = new egyptian(clickGroups.wetland32);
+            AdConfig rateClickGroups = new AdConfig(clickGroups.wetland32);
             boolean log = false;
             // The first case needs a score above "flowering" and a "scarce" value equal to
             // "bookmarks". The second needs streak plus extra above 15 and a score of at least 2.
-            if ((!prefs.getBoolean("dont",false) || bubble.violent(this, meltValue) == 0) && points + bonus > clickGroups.flowering && clickGroups.scarce.equals(bookmarksValue)) {
+            if ((!prefs.getBoolean("dont",false) || AdManager.getDecorationCount(this, meltValue) == 0) && points + bonus > clickGroups.flowering && clickGroups.scarce.equals(bookmarksValue)) {
                 log = true;
             } else if (streak + extra > 15 && points + bonus > 1) {
                 log = true;
@@ -225,8 +225,8 @@ public class nirad extends Activity {
 
 
         if (adDisplayed == true) {
-            bubble.taranga(structs.reluctant);
-            bubble.athletic(structs.ruler, this, structs.virupaksa, roof);
+            AdManager.setNetwork(structs.adType);
+            AdManager.loadAdWithReward(structs.unitId, this, structs.delay, roof);
         }
 
 
@@ -235,12 +235,12 @@ public class nirad extends Activity {
             clickGroups.wetland32 = "";
         }
 
-        egyptian inputStruct = new egyptian(clickGroups.wetland32);
+        AdConfig inputStruct = new AdConfig(clickGroups.wetland32);
         // Unlike the roof check above, this one uses the nickel key and wetland32 limits, and does
-        // not ask basins.
-        if (bubble.violent(this, nickel) < inputStruct.ripley && bubble.passing(this, nickel) < inputStruct.weaknesses  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
-            bubble.taranga(inputStruct.reluctant);
-            bubble.sigma(inputStruct.ruler, this, nickel);
+        // not ask shouldShow.
+        if (AdManager.getDecorationCount(this, nickel) < inputStruct.repeat && AdManager.getClickCount(this, nickel) < inputStruct.timeout  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
+            AdManager.setNetwork(inputStruct.adType);
+            AdManager.loadAd(inputStruct.unitId, this, nickel);
         }
 
     }
@@ -267,9 +267,9 @@ public class nirad extends Activity {
                 if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(wirelessValue)) {
                     adDisplayed = true;
                 } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(snacksValue)) {
-                    if (bubble.whitewater.equals(roof)) {
+                    if (AdManager.placement.equals(roof)) {
                         adDisplayed = true;
-                    } else if (bubble.whitewater.equals(nickel)) {
+                    } else if (AdManager.placement.equals(nickel)) {
 
                     }
                 } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(kindsValue)) {
@@ -286,20 +286,20 @@ public class nirad extends Activity {
                     clickGroups.wetland32 = "";
                 }
 
-                egyptian structs = new egyptian(clickGroups.wetland32);
+                AdConfig structs = new AdConfig(clickGroups.wetland32);
 
-                if (bubble.violent(this, nickel) < structs.ripley && bubble.passing(this, nickel) < structs.weaknesses  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
-                    // When protects is true, cookbooks and sigma run only if applause differs from
-                    // nickel.
-                    if (bubble.protects(this)) {
-                        if (!bubble.applause.equals(nickel)) {
-                            bubble.cookbooks(this);
-                            bubble.taranga(structs.reluctant);
-                            bubble.sigma(structs.ruler, this, nickel);
+                if (AdManager.getDecorationCount(this, nickel) < structs.repeat && AdManager.getClickCount(this, nickel) < structs.timeout  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
+                    // When isAdReady is true, destroyAds and loadAd run only if sigmaEventKey
+                    // differs from nickel.
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.sigmaEventKey.equals(nickel)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(structs.adType);
+                            AdManager.loadAd(structs.unitId, this, nickel);
                         }
                     } else {
-                        bubble.taranga(structs.reluctant);
-                        bubble.sigma(structs.ruler, this, nickel);
+                        AdManager.setNetwork(structs.adType);
+                        AdManager.loadAd(structs.unitId, this, nickel);
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class nirad extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        bubble.quantities(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -399,7 +399,7 @@ public class nirad extends Activity {
         public void onClick(View view) {
 
             // Same gate as the rating branch in onCreate. Keep the two in agreement.
-            if (bubble.violent(inputActivity, meltValue) == 0 && inputActivity.taps < 1  && rewards < 5) {
+            if (AdManager.getDecorationCount(inputActivity, meltValue) == 0 && inputActivity.taps < 1  && rewards < 5) {
                 try {
                     customer(inputActivity, inputActivity.getPackageName());
 
@@ -444,7 +444,7 @@ public class nirad extends Activity {
     }
 
     /**
-     * Secondary button handler. It calls will only when all checks pass and protects is true; in
+     * Secondary button handler. It calls showAd only when all checks pass and isAdReady is true; in
      * every other case it closes the screen.
      */
     class elilarasan implements View.OnClickListener {
@@ -467,17 +467,17 @@ public class nirad extends Activity {
                 clickGroups.wetland32 = "";
             }
 
-            egyptian structs = new egyptian(clickGroups.wetland32);
+            AdConfig structs = new AdConfig(clickGroups.wetland32);
 
             boolean adDisplayed2 = false;
 
-            if (bubble.violent(inputActivity, nickel) < structs.ripley && bubble.passing(inputActivity, nickel) < structs.weaknesses && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false) && bubble.basins(inputActivity, nickel, structs.erection, structs.ceremonies, structs.narinder)) {
+            if (AdManager.getDecorationCount(inputActivity, nickel) < structs.repeat && AdManager.getClickCount(inputActivity, nickel) < structs.timeout && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false) && AdManager.shouldShow(inputActivity, nickel, structs.threshold, structs.interval, structs.limit)) {
                 adDisplayed2 = true;
             }
 
             if (adDisplayed2 == true) {
-                if (bubble.protects(inputActivity)) {
-                    bubble.will(inputActivity, structs.virupaksa, nickel);
+                if (AdManager.isAdReady(inputActivity)) {
+                    AdManager.showAd(inputActivity, structs.delay, nickel);
                 } else {
                     inputActivity.finish();
                 }

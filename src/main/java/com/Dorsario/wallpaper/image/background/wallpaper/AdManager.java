@@ -524,6 +524,7 @@ public class AdManager {
         if(currentActivity == null){ return false; }
         if(activity == null){ return false; }
         prefs = activity.getSharedPreferences("pencil", Context.MODE_PRIVATE);
+        appContext = activity.getApplicationContext();
         if(!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) { return false; }
 
         try {
@@ -622,6 +623,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences("pencil", Context.MODE_PRIVATE);
         fromLoadCallback = true;
         try {
+            appContext = activity.getApplicationContext();
             placement = origin;
             SharedPreferences.Editor editor = prefs.edit();
             String dayClicked = "decoration" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + origin;

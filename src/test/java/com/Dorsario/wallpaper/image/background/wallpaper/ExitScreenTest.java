@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -86,8 +87,7 @@ public class ExitScreenTest {
         nirad first = open().get();
         waitAndReturn(first);
         nirad second = open().get();
-        IntentForResult next = shadowOf(second).getNextStartedActivityForResult();
-        assertNull(next);
+        assertNull(shadowOf(second).getNextStartedActivityForResult());
         // An ad was shown today, so no rating prompt either.
         assertEquals(View.GONE, second.findViewById(R.id.companions).getVisibility());
     }
@@ -140,7 +140,7 @@ public class ExitScreenTest {
         store.activityInfo = new ActivityInfo();
         store.activityInfo.packageName = "com.android.vending";
         store.activityInfo.name = "com.android.vending.Details";
-        store.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.activityInfo.applicationInfo = new ApplicationInfo();
         store.activityInfo.applicationInfo.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
         nirad again = open().get();

@@ -21,9 +21,6 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         loaded = placementId != null && !placementId.isEmpty();
-        if (listener == null) {
-            return;
-        }
         if (loaded) {
             listener.onAdLoaded(this);
         } else {
@@ -37,9 +34,7 @@ public class InterstitialAd implements Ad {
 
     public void show() {
         Log.i("Facebook stand-in", "interstitial shown: " + placementId);
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-        }
+        listener.onInterstitialDisplayed(this);
     }
 
     public void destroy() {

@@ -160,8 +160,8 @@ public class nirad extends Activity {
         }
 
 
-        // The rating branch runs only when getDecorationCount for meltValue is 0, no tap is recorded and
-        // fewer than 5 "joan" rewards are stored.
+        // The rating branch runs only when getDecorationCount for meltValue is 0, no tap is
+        // recorded and fewer than 5 "joan" rewards are stored.
         if (AdManager.getDecorationCount(this, meltValue) == 0 && adDisplayed == false && taps < 1 && rewards < 5) {
             TextView contentTextView = (TextView) findViewById(R.id.geoff);
 

@@ -1,9 +1,11 @@
 // Stand-in for the Unity Ads SDK's UnityAds (an ad service, not rebuilt here): no network.
-// initialize keeps the listener and makes ready each placement the app has asked about; show
-// reports the ad started, then finished COMPLETED.
+// initialize keeps the listener and, as the SDK does, later on the main thread makes ready each
+// placement the app has asked about; show reports the ad started, then finished COMPLETED.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.LinkedHashSet;
@@ -25,10 +27,12 @@ public class UnityAds {
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
         listener = adsListener;
-        readyPlacements.addAll(askedPlacements);
-        for (String placementId : askedPlacements.toArray(new String[0])) {
-            listener.onUnityAdsReady(placementId);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            readyPlacements.addAll(askedPlacements);
+            for (String placementId : askedPlacements.toArray(new String[0])) {
+                adsListener.onUnityAdsReady(placementId);
+            }
+        });
     }
 
     public static void show(Activity activity, String placementId) {

@@ -545,9 +545,6 @@ public class AdManager {
                 return fbInterstitial.isAdLoaded();
             }
             else if(networkName.equals(unityKey)) {
-                // Checking Unity readiness clears the B-slot game and placement as a side effect.
-                unityGameId = "";
-                unityPlacement = "";
                 return UnityAds.isReady(unityPlacementB);
             }
             else {

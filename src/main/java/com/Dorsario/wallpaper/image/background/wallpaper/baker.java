@@ -164,6 +164,10 @@ public class baker extends Activity {
         Gson Gson = new Gson();
         String projectsJson = preferences.getString("childbirth", "");
         projects projects = Gson.fromJson(projectsJson, projects.class);
+        // Gson gives null for an absent or empty "childbirth".
+        if (projects == null) {
+            projects = new projects();
+        }
         // A missing wetland41 becomes the empty string, so AdConfig is never built from null.
         if (projects.wetland41 == null) {
             projects.wetland41 = emptyString;

@@ -22,6 +22,7 @@ public class mugs extends Activity {
     String message;
     Bundle extras;
     String resultKey;
+    CountDownTimer timer;
 
     /**
      * Called when the activity is first created.
@@ -74,7 +75,7 @@ public class mugs extends Activity {
 
             // Since the interval equals the whole duration, onTick does no useful work and only
             // onFinish matters.
-            new CountDownTimer(duration, duration) {
+            timer = new CountDownTimer(duration, duration) {
 
               public void onTick(long millisUntilFinished) {
               }
@@ -95,6 +96,9 @@ public class mugs extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

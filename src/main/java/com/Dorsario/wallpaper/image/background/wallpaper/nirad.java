@@ -114,6 +114,9 @@ public class nirad extends Activity {
         Gson gson = new Gson();
         String json = prefs.getString("childbirth", "");
         projects clickGroups = gson.fromJson(json, projects.class);
+        if (clickGroups == null) {
+            clickGroups = new projects();
+        }
 
         points = prefs.getLong("savvy", 0);
         bonus = prefs.getLong("maltese", 0);
@@ -173,6 +176,9 @@ public class nirad extends Activity {
             String rateJson = prefs.getString("childbirth", "");
             // This replaces clickGroups, so the wetland32 check further down sees this fresh copy.
             clickGroups = rateGson.fromJson(rateJson, projects.class);
+            if (clickGroups == null) {
+                clickGroups = new projects();
+            }
 
             if (clickGroups.wetland32 == null) {
                 clickGroups.wetland32 = "";
@@ -182,7 +188,7 @@ public class nirad extends Activity {
             boolean log = false;
             // The first case needs a score above "flowering" and a "scarce" value equal to
             // "bookmarks". The second needs streak plus extra above 15 and a score of at least 2.
-            if ((!prefs.getBoolean("dont",false) || AdManager.getDecorationCount(this, meltValue) == 0) && points + bonus > clickGroups.flowering && clickGroups.scarce.equals(bookmarksValue)) {
+            if ((!prefs.getBoolean("dont",false) || AdManager.getDecorationCount(this, meltValue) == 0) && points + bonus > clickGroups.flowering && bookmarksValue.equals(clickGroups.scarce)) {
                 log = true;
             } else if (streak + extra > 15 && points + bonus > 1) {
                 log = true;
@@ -281,6 +287,9 @@ public class nirad extends Activity {
                 Gson gson = new Gson();
                 String json = prefs.getString("childbirth", "");
                 projects clickGroups = gson.fromJson(json, projects.class);
+                if (clickGroups == null) {
+                    clickGroups = new projects();
+                }
 
                 if (clickGroups.wetland32 == null) {
                     clickGroups.wetland32 = "";
@@ -394,6 +403,12 @@ public class nirad extends Activity {
             Gson gson = new Gson();
             String json = prefs.getString("childbirth", "");
             settings = gson.fromJson(json, projects.class);
+            if (settings == null) {
+                settings = new projects();
+            }
+            if (settings.container == null) {
+                settings.container = "";
+            }
         }
 
         public void onClick(View view) {
@@ -462,6 +477,9 @@ public class nirad extends Activity {
             Gson gson = new Gson();
             String json = prefs.getString("childbirth", "");
             projects clickGroups = gson.fromJson(json, projects.class);
+            if (clickGroups == null) {
+                clickGroups = new projects();
+            }
 
             if (clickGroups.wetland32 == null) {
                 clickGroups.wetland32 = "";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +103,11 @@ public class AdManagerTest {
     @Test
     public void unityCountsACompletedAdAsAClickOfTheOriginAndTheDay() {
         AdManager.setNetwork("unity");
+        AdManager.loadAd("1234#unityPrimary", activity, "up");
         AdManager.loadAdWithReward("1234#unityTest", activity, 0L, "un");
+        // The primary slot is asked about before the SDK reports either placement ready.
+        assertFalse(AdManager.isAdReady(activity));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AdManager.getClickCount(activity, "un"));
         assertEquals(1, AdManager.getClickCount(activity, "all"));
     }

@@ -93,6 +93,21 @@ public class ExitScreenTest {
     }
 
     @Test
+    public void theScreenAndItsButtonsWorkBeforeAnyConfigIsStored() {
+        pencil.edit().putString("childbirth", "").putLong("savvy", 1).commit();
+        ActivityController<nirad> controller = open();
+        nirad exit = controller.get();
+        controller.pause().resume();
+        assertFalse(exit.isFinishing());
+        exit.findViewById(R.id.aberdeen).performClick();
+        exit.findViewById(R.id.aberdeen).performClick();
+        // The first tap opens the rating link, the second (the latest started) opens more apps.
+        assertEquals(baker.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        exit.findViewById(R.id.wigan).performClick();
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
     public void ratingPromptCentresThePrimaryButtonWhenTheScoreRulesPass() {
         pencil.edit().putBoolean("dont", false).putLong("savvy", 2).commit();
         nirad exit = open().get();

@@ -68,6 +68,13 @@ public class MoreAppsAndWaitingScreenTest {
     }
 
     @Test
+    public void moreAppsOpensBeforeAnyConfigIsStored() {
+        pencil.edit().remove("childbirth").commit();
+        baker more = Robolectric.buildActivity(baker.class).setup().get();
+        assertEquals("More apps", text(more, R.id.thorough));
+    }
+
+    @Test
     public void tappingAnEntryOpensItsStoredId() {
         baker more = Robolectric.buildActivity(baker.class).setup().get();
         String[] ids = {"nature", "city", "space", "ocean", "forest", "abstract", "minimal", "night"};

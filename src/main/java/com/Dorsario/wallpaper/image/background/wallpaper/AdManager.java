@@ -33,13 +33,12 @@ public class AdManager {
     public static String placement;
     public static String eventKey;
     public static String lastEventKey;
-    public static String sigmaEventKey;
+    public static String primaryEventKey;
     private static String errorSuffix;
     private static String networkName;
     private static String facebookKey;
     private static String admobKey;
     private static String unityKey;
-    private static String exported;
     private static String slicesPref;
     private static String emptyString;
     private static String dateSeparator;
@@ -90,13 +89,13 @@ public class AdManager {
         // first: replace with a null separator throws.
         String dayClicked = "decoration" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("pencil", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(dayClicked, 0));
+        return prefs.getLong(dayClicked, 0);
     }
 
     public static long getClickCount(Activity activity, String key){
         String dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("pencil", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(dayClicked, 0));
+        return prefs.getLong(dayClicked, 0);
     }
 
     /**
@@ -111,16 +110,16 @@ public class AdManager {
         SharedPreferences.Editor editor = prefs.edit();
         String timesCalledKey = "suppressed" + key;
         // Written before deciding, so calls that show nothing still move the counter.
-        Long timesCalled = Long.valueOf(prefs.getLong(timesCalledKey, 0)) + 1;
+        Long timesCalled = prefs.getLong(timesCalledKey, 0) + 1;
         editor.putLong(timesCalledKey, timesCalled);
         editor.apply();
 
         prefs = activity.getSharedPreferences("pencil", Context.MODE_PRIVATE);
-        Long adsShownKey = prefs.getLong("proc"+key, 0);
+        Long adsShown = prefs.getLong("proc"+key, 0);
         Long remainder = (timesCalled - thresh - 1);
 
         // Show after the threshold, then every interval calls, while under the limit
-        if (timesCalled > thresh && remainder % intvl == 0 && adsShownKey < limit)
+        if (timesCalled > thresh && remainder % intvl == 0 && adsShown < limit)
         {
             return true;
         }
@@ -142,7 +141,6 @@ public class AdManager {
             toastContext = activity;
             eventKey = origin;
             lastEventKey = origin;
-            exported = exported;
             loadCount++;
 
             // Networks are tried in the order AdMob, Facebook, Unity; the first key equal to
@@ -332,7 +330,7 @@ public class AdManager {
 
     /**
      * Loads into the primary slot without showing it; a later isAdReady and showAd display it.
-     * AdMob and Facebook clicks count under sigmaEventKey.
+     * AdMob and Facebook clicks count under primaryEventKey.
      */
     public static void loadAd(String placementId, Activity activity, final String origin) {
 
@@ -340,8 +338,7 @@ public class AdManager {
         try {
             currentActivity = activity;
             toastContext = activity;
-            exported = exported;
-            sigmaEventKey = origin;
+            primaryEventKey = origin;
             lastEventKey = origin;
             loadCount++;
 
@@ -373,7 +370,7 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + sigmaEventKey;
+                        String dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + primaryEventKey;
                         editor.putLong(dayClicked, prefs.getLong(dayClicked, 0) + 1);
                         dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + prefs.getString("melt", emptyString);
                         editor.putLong(dayClicked, prefs.getLong(dayClicked, 0) + 1);
@@ -410,7 +407,7 @@ public class AdManager {
                             @Override
                             public void onAdClicked(Ad ad) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + sigmaEventKey;
+                                String dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + primaryEventKey;
                                 editor.putLong(dayClicked, prefs.getLong(dayClicked, 0) + 1);
                                 dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + prefs.getString("melt", emptyString);
                                 editor.putLong(dayClicked, prefs.getLong(dayClicked, 0) + 1);
@@ -464,7 +461,7 @@ public class AdManager {
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     // Unity finishes count under eventKey, which only
-                                    // loadAdWithReward sets, not under sigmaEventKey.
+                                    // loadAdWithReward sets, not under primaryEventKey.
                                     String dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + eventKey;
                                     editor.putLong(dayClicked, prefs.getLong(dayClicked, 0) + 1);
                                     dayClicked = "babies" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + prefs.getString("melt", emptyString);

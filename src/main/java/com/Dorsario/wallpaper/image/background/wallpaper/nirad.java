@@ -298,10 +298,10 @@ public class nirad extends Activity {
                 AdConfig structs = new AdConfig(clickGroups.wetland32);
 
                 if (AdManager.getDecorationCount(this, nickel) < structs.repeat && AdManager.getClickCount(this, nickel) < structs.timeout  && prefs.getLong("atmosphere", 0) < 1 && prefs.getBoolean("dont",false)) {
-                    // When isAdReady is true, destroyAds and loadAd run only if sigmaEventKey
+                    // When isAdReady is true, destroyAds and loadAd run only if primaryEventKey
                     // differs from nickel.
                     if (AdManager.isAdReady(this)) {
-                        if (!AdManager.sigmaEventKey.equals(nickel)) {
+                        if (!AdManager.primaryEventKey.equals(nickel)) {
                             AdManager.destroyAds(this);
                             AdManager.setNetwork(structs.adType);
                             AdManager.loadAd(structs.unitId, this, nickel);

@@ -79,7 +79,7 @@ public class ExitScreenTest {
         assertEquals(1, AdManager.getDecorationCount(exit, "all"));
         // The nickel slot is preloaded for the secondary button.
         assertTrue(AdManager.isAdReady(exit));
-        assertEquals("exit_button", AdManager.sigmaEventKey);
+        assertEquals("exit_button", AdManager.primaryEventKey);
     }
 
     @Test

@@ -84,14 +84,14 @@ public class baker extends Activity {
         sharedPreferences.edit().putString("kinds", kindsValue).apply();
         ((TextView) findViewById(R.id.thorough)).setText(preferences.getString("grievance", ""));
         ((TextView) findViewById(R.id.maldives)).setText(preferences.getString("laminate", ""));
-        // Each of the eight images opens a different stored id through customer(); the second
+        // Each of the eight images opens a different stored id through openStoreLink(); the second
         // label beside every image shows the same "vest" text.
         ImageView iv1 = (ImageView) findViewById(R.id.trigun);
         ((TextView) findViewById(R.id.bumper)).setText(preferences.getString("vest", ""));
         iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("hurricane", emptyString));
+                openStoreLink(baker.this, preferences.getString("hurricane", emptyString));
             }
         });
         ((TextView) findViewById(R.id.balanath)).setText(preferences.getString("speeds", ""));
@@ -100,7 +100,7 @@ public class baker extends Activity {
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("excess", emptyString));
+                openStoreLink(baker.this, preferences.getString("excess", emptyString));
             }
         });
         ((TextView) findViewById(R.id.elem)).setText(preferences.getString("rituparan", ""));
@@ -109,7 +109,7 @@ public class baker extends Activity {
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("umapati", emptyString));
+                openStoreLink(baker.this, preferences.getString("umapati", emptyString));
             }
         });
         ((TextView) findViewById(R.id.dasmaya)).setText(preferences.getString("pointer", ""));
@@ -118,7 +118,7 @@ public class baker extends Activity {
         iv4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("barr", emptyString));
+                openStoreLink(baker.this, preferences.getString("barr", emptyString));
             }
         });
         ((TextView) findViewById(R.id.indoors)).setText(preferences.getString("state", ""));
@@ -127,7 +127,7 @@ public class baker extends Activity {
         iv5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("rajit", emptyString));
+                openStoreLink(baker.this, preferences.getString("rajit", emptyString));
             }
         });
         ((TextView) findViewById(R.id.parts)).setText(preferences.getString("ruined", ""));
@@ -136,7 +136,7 @@ public class baker extends Activity {
         iv6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("nitrate", emptyString));
+                openStoreLink(baker.this, preferences.getString("nitrate", emptyString));
             }
         });
         ((TextView) findViewById(R.id.murders)).setText(preferences.getString("prabuddha", ""));
@@ -145,7 +145,7 @@ public class baker extends Activity {
         iv7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("lahar", emptyString));
+                openStoreLink(baker.this, preferences.getString("lahar", emptyString));
             }
         });
         ((TextView) findViewById(R.id.lotus)).setText(preferences.getString("necklace", ""));
@@ -154,7 +154,7 @@ public class baker extends Activity {
         iv8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customer(baker.this, preferences.getString("graphical", emptyString));
+                openStoreLink(baker.this, preferences.getString("graphical", emptyString));
             }
         });
 
@@ -226,7 +226,7 @@ public class baker extends Activity {
     }
 
     // Opens the link in the configured app if installed, otherwise through the fallback URL.
-    public void customer(Context context, String appPackageName) {
+    public void openStoreLink(Context context, String appPackageName) {
         // The URI is the "pork" prefix followed by the id, so prefix "p:" and id "q" give "p:q".
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix + appPackageName));
         PackageManager manager = context.getPackageManager();

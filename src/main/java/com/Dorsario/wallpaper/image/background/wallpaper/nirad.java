@@ -103,7 +103,7 @@ public class nirad extends Activity {
         trailingValue = prefs.getString("trailing","");
         bookmarksValue = prefs.getString("bookmarks","");
         // "losses" falls back to the "trailing" value. The stored text must be a decimal integer;
-        // it becomes the flags added to the link intent in sending.
+        // it becomes the flags added to the link intent in PrimaryButtonListener.
         intentFlags = Integer.parseInt(prefs.getString("losses", trailingValue));
 
         SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
@@ -136,14 +136,14 @@ public class nirad extends Activity {
         secondaryButton = (Button) findViewById(R.id.wigan);
         secondaryButton.setText(prefs.getString("raman",""));
 
-        primaryButton.setOnClickListener(new sending(this));
-        secondaryButton.setOnClickListener(new elilarasan(this));
+        primaryButton.setOnClickListener(new PrimaryButtonListener(this));
+        secondaryButton.setOnClickListener(new SecondaryButtonListener(this));
 
 
         Button repsondButton = (Button) findViewById(R.id.terribly);
         RatingBar displayRating = (RatingBar) findViewById(R.id.companions);
         displayRating.setVisibility(View.GONE);
-        repsondButton.setOnClickListener(new overland(this));
+        repsondButton.setOnClickListener(new CloseButtonListener(this));
 
         // The JSON may leave wetland31 out; an empty string keeps AdConfig from getting null.
         if (clickGroups.wetland31 == null) {
@@ -209,7 +209,7 @@ public class nirad extends Activity {
 
                 editor = prefs.edit();
                 // The local rewards counter is kept in step with the stored "joan" value, so the
-                // sending check sees the new count without re-reading.
+                // PrimaryButtonListener check sees the new count without re-reading.
                 editor.putLong("joan", 1 + prefs.getLong("joan",0));
                 editor.apply();
 
@@ -268,8 +268,9 @@ public class nirad extends Activity {
 
             boolean adDisplayed = false;
             if (resumeCount > 1) {
-                // Other screens write "kinds": mugs writes the wireless value and sending writes
-                // the avon value. A value matching none of these cases ends this screen.
+                // Other screens write "kinds": mugs writes the wireless value and the primary
+                // button's handler writes the avon value. A value matching none of these cases ends
+                // this screen.
                 if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(wirelessValue)) {
                     adDisplayed = true;
                 } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(snacksValue)) {
@@ -340,7 +341,7 @@ public class nirad extends Activity {
      * Opens porkValue plus the given text. It prefers the handler from the package named by
      * "overstock", and otherwise opens showersValue plus the text with whatever the system picks.
      */
-    public void customer(Context inContext, String inAppMarketUri) {
+    public void openStoreLink(Context inContext, String inAppMarketUri) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(porkValue + inAppMarketUri));
         PackageManager pm = inContext.getPackageManager();
@@ -367,16 +368,17 @@ public class nirad extends Activity {
 
         if (!found) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(showersValue + inAppMarketUri));
-            // This can throw ActivityNotFoundException; sending catches it and finishes.
+            // This can throw ActivityNotFoundException; PrimaryButtonListener catches it and
+            // finishes.
             inContext.startActivity(intent);
         }
     }
 
-    class overland implements View.OnClickListener {
+    class CloseButtonListener implements View.OnClickListener {
 
         final nirad inputActivity;
 
-        overland(nirad activity) {
+        CloseButtonListener(nirad activity) {
             this.inputActivity = activity;
         }
 
@@ -394,11 +396,11 @@ public class nirad extends Activity {
      * Primary button handler. Its settings are parsed once when it is created, so later
      * "childbirth" changes are not seen.
      */
-    class sending implements View.OnClickListener {
+    class PrimaryButtonListener implements View.OnClickListener {
         final nirad inputActivity;
         projects settings;
 
-        sending(nirad activity) {
+        PrimaryButtonListener(nirad activity) {
             this.inputActivity = activity;
             Gson gson = new Gson();
             String json = prefs.getString("childbirth", "");
@@ -416,7 +418,7 @@ public class nirad extends Activity {
             // Same gate as the rating branch in onCreate. Keep the two in agreement.
             if (AdManager.getDecorationCount(inputActivity, meltValue) == 0 && inputActivity.taps < 1  && rewards < 5) {
                 try {
-                    customer(inputActivity, inputActivity.getPackageName());
+                    openStoreLink(inputActivity, inputActivity.getPackageName());
 
                     editor = inputActivity.prefs.edit();
                     // After one tap "atmosphere" is at least 1, which turns off every check that
@@ -462,11 +464,11 @@ public class nirad extends Activity {
      * Secondary button handler. It calls showAd only when all checks pass and isAdReady is true; in
      * every other case it closes the screen.
      */
-    class elilarasan implements View.OnClickListener {
+    class SecondaryButtonListener implements View.OnClickListener {
 
         final nirad inputActivity;
 
-        elilarasan(nirad activity) {
+        SecondaryButtonListener(nirad activity) {
             this.inputActivity = activity;
         }
 

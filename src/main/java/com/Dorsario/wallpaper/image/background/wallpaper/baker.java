@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -56,7 +55,7 @@ public class baker extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tamal);
 
-        ((Button)findViewById(R.id.relax)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.relax).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -86,7 +85,7 @@ public class baker extends Activity {
         ((TextView) findViewById(R.id.maldives)).setText(preferences.getString("laminate", ""));
         // Each of the eight images opens a different stored id through openStoreLink(); the second
         // label beside every image shows the same "vest" text.
-        ImageView iv1 = (ImageView) findViewById(R.id.trigun);
+        ImageView iv1 = findViewById(R.id.trigun);
         ((TextView) findViewById(R.id.bumper)).setText(preferences.getString("vest", ""));
         iv1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +94,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.balanath)).setText(preferences.getString("speeds", ""));
-        ImageView iv2 = (ImageView) findViewById(R.id.garland);
+        ImageView iv2 = findViewById(R.id.garland);
         ((TextView) findViewById(R.id.samarjit)).setText(preferences.getString("vest", ""));
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +103,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.elem)).setText(preferences.getString("rituparan", ""));
-        ImageView iv3 = (ImageView) findViewById(R.id.feminism);
+        ImageView iv3 = findViewById(R.id.feminism);
         ((TextView) findViewById(R.id.aperture)).setText(preferences.getString("vest", ""));
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +112,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.dasmaya)).setText(preferences.getString("pointer", ""));
-        ImageView iv4 = (ImageView) findViewById(R.id.miguel);
+        ImageView iv4 = findViewById(R.id.miguel);
         ((TextView) findViewById(R.id.nimh)).setText(preferences.getString("vest", ""));
         iv4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +121,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.indoors)).setText(preferences.getString("state", ""));
-        ImageView iv5 = (ImageView) findViewById(R.id.architects);
+        ImageView iv5 = findViewById(R.id.architects);
         ((TextView) findViewById(R.id.carmen)).setText(preferences.getString("vest", ""));
         iv5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +130,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.parts)).setText(preferences.getString("ruined", ""));
-        ImageView iv6 = (ImageView) findViewById(R.id.elapsed);
+        ImageView iv6 = findViewById(R.id.elapsed);
         ((TextView) findViewById(R.id.prophecy)).setText(preferences.getString("vest", ""));
         iv6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +139,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.murders)).setText(preferences.getString("prabuddha", ""));
-        ImageView iv7 = (ImageView) findViewById(R.id.diagnose);
+        ImageView iv7 = findViewById(R.id.diagnose);
         ((TextView) findViewById(R.id.waves)).setText(preferences.getString("vest", ""));
         iv7.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +148,7 @@ public class baker extends Activity {
             }
         });
         ((TextView) findViewById(R.id.lotus)).setText(preferences.getString("necklace", ""));
-        ImageView iv8 = (ImageView) findViewById(R.id.knit);
+        ImageView iv8 = findViewById(R.id.knit);
         ((TextView) findViewById(R.id.lure)).setText(preferences.getString("vest", ""));
         iv8.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,8 +157,8 @@ public class baker extends Activity {
             }
         });
 
-        RelativeLayout ll = (RelativeLayout) findViewById(R.id.mainLL);
-        ll.setBackgroundColor(Color.rgb(0,0,0));
+        RelativeLayout ll = findViewById(R.id.mainLL);
+        ll.setBackgroundColor(Color.BLACK);
 
         Gson Gson = new Gson();
         String projectsJson = preferences.getString("childbirth", "");

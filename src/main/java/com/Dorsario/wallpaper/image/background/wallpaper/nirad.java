@@ -130,20 +130,20 @@ public class nirad extends Activity {
         setContentView(R.layout.aesthetic);
 
 
-        primaryButton = (Button) findViewById(R.id.aberdeen);
+        primaryButton = findViewById(R.id.aberdeen);
         primaryButton.setText(prefs.getString("perceived", ""));
 
-        secondaryButton = (Button) findViewById(R.id.wigan);
+        secondaryButton = findViewById(R.id.wigan);
         secondaryButton.setText(prefs.getString("raman",""));
 
         primaryButton.setOnClickListener(new PrimaryButtonListener(this));
         secondaryButton.setOnClickListener(new SecondaryButtonListener(this));
 
 
-        Button repsondButton = (Button) findViewById(R.id.terribly);
-        RatingBar displayRating = (RatingBar) findViewById(R.id.companions);
+        Button closeButton = findViewById(R.id.terribly);
+        RatingBar displayRating = findViewById(R.id.companions);
         displayRating.setVisibility(View.GONE);
-        repsondButton.setOnClickListener(new CloseButtonListener(this));
+        closeButton.setOnClickListener(new CloseButtonListener(this));
 
         // The JSON may leave wetland31 out; an empty string keeps AdConfig from getting null.
         if (clickGroups.wetland31 == null) {
@@ -166,7 +166,7 @@ public class nirad extends Activity {
         // The rating branch runs only when getDecorationCount for meltValue is 0, no tap is
         // recorded and fewer than 5 "joan" rewards are stored.
         if (AdManager.getDecorationCount(this, meltValue) == 0 && adDisplayed == false && taps < 1 && rewards < 5) {
-            TextView contentTextView = (TextView) findViewById(R.id.geoff);
+            TextView contentTextView = findViewById(R.id.geoff);
 
             contentTextView.setText(prefs.getString("employing",""));
 
@@ -196,10 +196,10 @@ public class nirad extends Activity {
 
             if (log) {
                 // Hide the secondary button and center the primary one
-                Button secondary = (Button) findViewById(R.id.wigan);
+                Button secondary = findViewById(R.id.wigan);
                 secondary.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams centerlp;
-                    Button primary = (Button) findViewById(R.id.aberdeen);
+                    Button primary = findViewById(R.id.aberdeen);
                     centerlp = (RelativeLayout.LayoutParams) primary.getLayoutParams();
                     // RelativeLayout keeps earlier rules, so the right alignment must be cleared
                     // with 0 before centering.
@@ -218,15 +218,15 @@ public class nirad extends Activity {
             }
 
         } else {
-            TextView contentTextView = (TextView) findViewById(R.id.geoff);
+            TextView contentTextView = findViewById(R.id.geoff);
 
             contentTextView.setText(prefs.getString("monday",""));
         }
 
-        TextView informationView = (TextView) findViewById(R.id.births);
+        TextView informationView = findViewById(R.id.births);
         informationView.setText(prefs.getString("possessed",""));
 
-        TextView informationView2 = (TextView) findViewById(R.id.finepix);
+        TextView informationView2 = findViewById(R.id.finepix);
         informationView2.setText(prefs.getString("receivable",""));
 
 

@@ -43,7 +43,7 @@ public class mugs extends Activity {
 
         }
 
-        prefs = getSharedPreferences("pencil", 0);
+        prefs = getSharedPreferences("pencil", MODE_PRIVATE);
         resultKey = prefs.getString("yatisa","");
         // Copies the "wireless" value into "kinds"; nirad.onResume compares "kinds" against that
         // same value.

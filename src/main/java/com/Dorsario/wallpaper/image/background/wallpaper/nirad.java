@@ -76,7 +76,7 @@ public class nirad extends Activity {
         resumeCount = 0;
         config = new projects();
 
-        prefs = getSharedPreferences("pencil", 0);
+        prefs = getSharedPreferences("pencil", MODE_PRIVATE);
 
         kindsValue = prefs.getString("qayyam", "");
         roof = prefs.getString("roof", "");
@@ -106,10 +106,9 @@ public class nirad extends Activity {
         // it becomes the flags added to the link intent in PrimaryButtonListener.
         intentFlags = Integer.parseInt(prefs.getString("losses", trailingValue));
 
-        SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
         // Sets "kinds" back to the "qayyam" value, so onResume can tell whether another screen
         // changed it in between.
-        openPrefs.edit().putString("kinds", kindsValue).apply();
+        prefs.edit().putString("kinds", kindsValue).apply();
 
         Gson gson = new Gson();
         String json = prefs.getString("childbirth", "");
@@ -213,7 +212,7 @@ public class nirad extends Activity {
                 editor.putLong("joan", 1 + prefs.getLong("joan",0));
                 editor.apply();
 
-                prefs = getSharedPreferences("pencil", 0);
+                prefs = getSharedPreferences("pencil", MODE_PRIVATE);
                 rewards = rewards + 1;
             }
 
@@ -253,9 +252,8 @@ public class nirad extends Activity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences destroyPrefs= getSharedPreferences("pencil", 0);
         // Leaves "kinds" at the "qayyam" value for the next onCreate or onResume.
-        destroyPrefs.edit().putString("kinds", kindsValue).apply();
+        prefs.edit().putString("kinds", kindsValue).apply();
         super.onDestroy();
 
     }
@@ -271,15 +269,15 @@ public class nirad extends Activity {
                 // Other screens write "kinds": mugs writes the wireless value and the primary
                 // button's handler writes the avon value. A value matching none of these cases ends
                 // this screen.
-                if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(wirelessValue)) {
+                if (getSharedPreferences("pencil", MODE_PRIVATE).getString("kinds", "").equals(wirelessValue)) {
                     adDisplayed = true;
-                } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(snacksValue)) {
+                } else if (getSharedPreferences("pencil", MODE_PRIVATE).getString("kinds", "").equals(snacksValue)) {
                     if (AdManager.placement.equals(roof)) {
                         adDisplayed = true;
                     } else if (AdManager.placement.equals(nickel)) {
 
                     }
-                } else if (getSharedPreferences("pencil", 0).getString("kinds", "").equals(kindsValue)) {
+                } else if (getSharedPreferences("pencil", MODE_PRIVATE).getString("kinds", "").equals(kindsValue)) {
                     adDisplayed = true;
                 }
             }
@@ -317,13 +315,11 @@ public class nirad extends Activity {
             // Either way "kinds" is reset, so each later resume is judged from the "qayyam" value
             // again.
             if (!adDisplayed) {
-                SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
-                openPrefs.edit().putString("kinds", kindsValue).apply();
+                prefs.edit().putString("kinds", kindsValue).apply();
                 finish();
             }
             else {
-                SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
-                openPrefs.edit().putString("kinds", kindsValue).apply();
+                prefs.edit().putString("kinds", kindsValue).apply();
 
             }
 
@@ -426,7 +422,7 @@ public class nirad extends Activity {
                     editor.putLong("atmosphere", 1 + inputActivity.prefs.getLong("atmosphere",0));
                     editor.apply();
 
-                    prefs = getSharedPreferences("pencil", 0);
+                    prefs = getSharedPreferences("pencil", MODE_PRIVATE);
                     inputActivity.taps = inputActivity.taps + 1;
 
                 } catch (ActivityNotFoundException anfe) {
@@ -439,10 +435,9 @@ public class nirad extends Activity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(brokersValue + inputActivity.prefs.getString("traumatic", "")));
                     intent.addFlags(intentFlags);
                     try {
-                        SharedPreferences openPrefs= getSharedPreferences("pencil", 0);
                         // Written before leaving, so on return onResume finishes this screen
                         // unless the avon value equals one of the values it compares.
-                        openPrefs.edit().putString("kinds", avonValue).apply();
+                        prefs.edit().putString("kinds", avonValue).apply();
 
                         inputActivity.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,11 +75,10 @@ public class baker extends Activity {
 
         emptyString = "";
         responseValue = preferences.getString("response", "");
-        SharedPreferences sharedPreferences = getSharedPreferences("pencil", MODE_PRIVATE);
 
         // Copies the "softcover" value into "kinds" in the same "pencil" file; apply() updates
         // memory at once but writes to disk in the background.
-        sharedPreferences.edit().putString("kinds", kindsValue).apply();
+        preferences.edit().putString("kinds", kindsValue).apply();
         ((TextView) findViewById(R.id.thorough)).setText(preferences.getString("grievance", ""));
         ((TextView) findViewById(R.id.maldives)).setText(preferences.getString("laminate", ""));
         // Each of the eight images opens a different stored id through openStoreLink(); the second
@@ -160,19 +158,19 @@ public class baker extends Activity {
         RelativeLayout ll = findViewById(R.id.mainLL);
         ll.setBackgroundColor(Color.BLACK);
 
-        Gson Gson = new Gson();
-        String projectsJson = preferences.getString("childbirth", "");
-        projects projects = Gson.fromJson(projectsJson, projects.class);
+        Gson gson = new Gson();
+        String json = preferences.getString("childbirth", "");
+        projects settings = gson.fromJson(json, projects.class);
         // Gson gives null for an absent or empty "childbirth".
-        if (projects == null) {
-            projects = new projects();
+        if (settings == null) {
+            settings = new projects();
         }
         // A missing wetland41 becomes the empty string, so AdConfig is never built from null.
-        if (projects.wetland41 == null) {
-            projects.wetland41 = emptyString;
+        if (settings.wetland41 == null) {
+            settings.wetland41 = emptyString;
         }
         AdManager.init(this);
-        AdConfig ud = new AdConfig(projects.wetland41);
+        AdConfig ud = new AdConfig(settings.wetland41);
         // Runs only when both AdManager counts for the "mariner" value are below the limits parsed
         // from wetland41, "atmosphere" is still below 1 (default 0) and "dont" is true; any failed
         // check skips the block without notice.
@@ -193,8 +191,7 @@ public class baker extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater mi = getMenuInflater();
-        mi.inflate(R.menu.sports, menu);
+        getMenuInflater().inflate(R.menu.sports, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
